@@ -161,7 +161,7 @@ public class AdsConsent extends AdsConsentBase {
         boolean doneConsent = MyArrays.hasAttribute(MyArrays.asList(2, 7, 9, 10), purposeConsent);//Purpose Consent
         boolean doneLI = MyArrays.hasAttribute(MyArrays.asList(2, 7, 9, 10), purposeLI);//LI Purpose
 
-        // Both modes need one of the listed purposes under either consent or legitimate interest.
+        // Both modes need all the listed purposes 2, 7, 9 and 10 under either consent or legitimate interest.
         // They also need vendor 755 under both consent and legitimate interest. The only
         // difference is the purpose set: 1 for non-personalized, 1, 3 and 4 for personalized.
         // doneGoogle is only logged.
