@@ -236,19 +236,19 @@ public abstract class AdBase {
 
     // static handler holding a weak reference to avoid leaking the ad
     public static class IncomingHandler extends Handler {
-        private final WeakReference<AdBase> mService;
+        private final WeakReference<AdBase> adReference;
 
-        IncomingHandler(AdBase service) {
+        IncomingHandler(AdBase ad) {
             super(Looper.getMainLooper());
-            mService = new WeakReference<>(service);
+            adReference = new WeakReference<>(ad);
         }
 
         @Override
         public void handleMessage(Message msg) {
             // The ad may already have been garbage collected; in that case the message is dropped.
-            AdBase service = mService.get();
-            if (service != null) {
-                service.handleMessage(msg);
+            AdBase ad = adReference.get();
+            if (ad != null) {
+                ad.handleMessage(msg);
             }
         }
     }
